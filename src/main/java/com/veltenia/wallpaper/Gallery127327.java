@@ -363,7 +363,7 @@ public class Gallery127327 extends AndromoActivity {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(string).a(dialogListener).b(dialogListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                             return true;
                         }
                         // This request code must stay 2 to match permissionRequestCode and the
