@@ -39,9 +39,14 @@ public class Gallery127327Test {
         assertNotNull("no image arrived", view.getDrawable());
     }
 
-    static ImageView thumbnail(Gallery127327 activity, int position) {
+    /** The grid cell at that position: it takes the clicks and long-presses. */
+    static View entry(Gallery127327 activity, int position) {
         RecyclerView recycler = activity.findViewById(R.id.recycler);
-        return recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static ImageView thumbnail(Gallery127327 activity, int position) {
+        return entry(activity, position).findViewById(R.id.thumbnail);
     }
 
     @Test
