@@ -14,6 +14,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import java.io.InputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +51,26 @@ public class Gallery127327Test {
 
     static ImageView thumbnail(Gallery127327 activity, int position) {
         return entry(activity, position).findViewById(R.id.thumbnail);
+    }
+
+    /** Long-presses the grid cell and picks the context menu item with that title. */
+    static void pick(Gallery127327 activity, int position, int title) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+        entry(activity, position).createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(activity.getString(title))) {
+                activity.onContextItemSelected(menu.getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + activity.getString(title));
+    }
+
+    static byte[] photo(Gallery127327 activity, int position) throws Exception {
+        String photo = activity.getResources().getStringArray(R.array.Gallery127327_photo_files)[position];
+        try (InputStream in = activity.getAssets().open(FOLDER + photo)) {
+            return in.readAllBytes();
+        }
     }
 
     @Test

@@ -9,8 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +26,7 @@ public class Gallery127327_ContentTest {
         assertEquals(Gallery127327_Content.class.getName(), started.getComponent().getClassName());
         Gallery127327_Content content = Robolectric.buildActivity(Gallery127327_Content.class, started).setup().get();
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) content.findViewById(R.id.photo)).getDrawable();
-        String second = index.getResources().getStringArray(R.array.Gallery127327_photo_files)[1];
-        try (InputStream in = index.getAssets().open(Gallery127327Test.FOLDER + second)) {
-            assertTrue(shown.getBitmap().sameAs(BitmapFactory.decodeStream(in)));
-        }
+        byte[] second = Gallery127327Test.photo(index, 1);
+        assertTrue(shown.getBitmap().sameAs(BitmapFactory.decodeByteArray(second, 0, second.length)));
     }
 }

@@ -18,10 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 
-import com.android.internal.view.menu.ContextMenuBuilder;
-
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -37,26 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetAsWallpaperTest {
     static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-
-    /** Long-presses the grid cell and picks the context menu item with that title. */
-    static void pick(Gallery127327 activity, int position, int title) {
-        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        Gallery127327Test.entry(activity, position).createContextMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals(activity.getString(title))) {
-                activity.onContextItemSelected(menu.getItem(i));
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + activity.getString(title));
-    }
-
-    static byte[] photo(Gallery127327 activity, int position) throws Exception {
-        String photo = activity.getResources().getStringArray(R.array.Gallery127327_photo_files)[position];
-        try (InputStream in = activity.getAssets().open(Gallery127327Test.FOLDER + photo)) {
-            return in.readAllBytes();
-        }
-    }
 
     private static Gallery127327 startWithStorage() {
         Gallery127327 activity = Gallery127327Test.startIndex();
@@ -80,19 +57,19 @@ public class SetAsWallpaperTest {
     @Test
     public void setAsWallpaperSavesThePhotoInPicturesAndOffersItsMediaStoreEntry() throws Exception {
         Gallery127327 activity = startWithStorage();
-        pick(activity, 1, R.string.photo_context_menu_wallpaper);
+        Gallery127327Test.pick(activity, 1, R.string.photo_context_menu_wallpaper);
         File saved = offeredFile(activity);
         assertEquals("wallpaper.jpg", saved.getName());
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), saved.getParentFile().getParentFile());
-        assertArrayEquals(photo(activity, 1), Files.readAllBytes(saved.toPath()));
-        pick(activity, 1, R.string.photo_context_menu_wallpaper);
+        assertArrayEquals(Gallery127327Test.photo(activity, 1), Files.readAllBytes(saved.toPath()));
+        Gallery127327Test.pick(activity, 1, R.string.photo_context_menu_wallpaper);
         assertEquals(new File(saved.getParentFile(), "wallpaper1.jpg"), offeredFile(activity));
     }
 
     @Test
     public void withoutStorageItIsAskedAndOnlyAGrantSetsTheWallpaper() {
         Gallery127327 activity = Gallery127327Test.startIndex();
-        pick(activity, 0, R.string.photo_context_menu_wallpaper);
+        Gallery127327Test.pick(activity, 0, R.string.photo_context_menu_wallpaper);
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertArrayEquals(new String[]{STORAGE}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         shadowOf(activity).clearNextStartedActivities();
@@ -107,13 +84,13 @@ public class SetAsWallpaperTest {
     public void withARationaleOnlyTheDialogsPositiveButtonAsks() {
         Gallery127327 activity = Gallery127327Test.startIndex();
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
-        pick(activity, 0, R.string.photo_context_menu_wallpaper);
+        Gallery127327Test.pick(activity, 0, R.string.photo_context_menu_wallpaper);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getLastRequestedPermission());
-        pick(activity, 0, R.string.photo_context_menu_wallpaper);
+        Gallery127327Test.pick(activity, 0, R.string.photo_context_menu_wallpaper);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -123,8 +100,8 @@ public class SetAsWallpaperTest {
     public void withNoSetAsAppTheWallpaperIsSetDirectlyAndOnlyThatChangeIsToasted() throws Exception {
         Gallery127327 activity = startWithStorage();
         shadowOf(activity.getApplication()).checkActivities(true);
-        pick(activity, 2, R.string.photo_context_menu_wallpaper);
-        byte[] photo = photo(activity, 2);
+        Gallery127327Test.pick(activity, 2, R.string.photo_context_menu_wallpaper);
+        byte[] photo = Gallery127327Test.photo(activity, 2);
         assertTrue(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM)
                 .sameAs(BitmapFactory.decodeByteArray(photo, 0, photo.length)));
         assertNull(ShadowToast.getLatestToast());

@@ -21,13 +21,13 @@ public class ShareTest {
     @Test
     public void shareSendsAUriThatReadsAsTheThirdPhoto() throws Exception {
         Gallery127327 activity = Gallery127327Test.startIndex();
-        SetAsWallpaperTest.pick(activity, 2, R.string.photo_context_menu_share);
+        Gallery127327Test.pick(activity, 2, R.string.photo_context_menu_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
-            assertArrayEquals(SetAsWallpaperTest.photo(activity, 2), in.readAllBytes());
+            assertArrayEquals(Gallery127327Test.photo(activity, 2), in.readAllBytes());
         }
     }
 
