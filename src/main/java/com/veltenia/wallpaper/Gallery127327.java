@@ -234,6 +234,9 @@ public class Gallery127327 extends AndromoActivity {
                         } else {
                             copyAssetToPictures = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
                         }
+                        if (query != null) {
+                            query.close();
+                        }
                         if (copyAssetToPictures != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                             intent.setDataAndType(copyAssetToPictures, "image/*");
@@ -261,8 +264,9 @@ public class Gallery127327 extends AndromoActivity {
                                             // It is dropped again on failure so no stale toast
                                             // appears later.
                                             this.wallpaperSetPending = true;
-                                            InputStream open = getResources().getAssets().open(photoAssetPath);
-                                            WallpaperManager.getInstance(this).setStream(open);
+                                            try (InputStream open = getResources().getAssets().open(photoAssetPath)) {
+                                                WallpaperManager.getInstance(this).setStream(open);
+                                            }
                                             getString(R.string.Gallery127327_activity_title);
                                         } catch (IOException e2) {
                                             this.wallpaperSetPending = false;
@@ -280,8 +284,9 @@ public class Gallery127327 extends AndromoActivity {
                 if (photoAssetPath2 != "") {
                     try {
                         this.wallpaperSetPending = true;
-                        InputStream open2 = getResources().getAssets().open(photoAssetPath2);
-                        WallpaperManager.getInstance(this).setStream(open2);
+                        try (InputStream open2 = getResources().getAssets().open(photoAssetPath2)) {
+                            WallpaperManager.getInstance(this).setStream(open2);
+                        }
                         getString(R.string.Gallery127327_activity_title);
                     } catch (IOException e4) {
                         this.wallpaperSetPending = false;
