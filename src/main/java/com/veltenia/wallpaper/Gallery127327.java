@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -93,7 +94,7 @@ public class Gallery127327 extends AndromoActivity {
                 File storagePath;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     storagePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ash and Greninja Wallpaper");
                 } else {
                     storagePath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Ash and Greninja Wallpaper");
@@ -201,8 +202,7 @@ public class Gallery127327 extends AndromoActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Gallery127327.this.wallpaperSetPending) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery127327.this.wallpaperSetPending = false;
             }
         }
@@ -215,7 +215,7 @@ public class Gallery127327 extends AndromoActivity {
      */
     private void setAsWallpaper(int i) {
         if (this.canSetWallpaper) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.prefersChooser()) {
                 if (this.canSetWallpaper) {
                     String photoAssetPath = getPhotoAssetPath(i);
                     if (photoAssetPath != "") {
@@ -241,13 +241,10 @@ public class Gallery127327 extends AndromoActivity {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                             intent.setDataAndType(copyAssetToPictures, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            // 3 = FLAG_GRANT_READ_URI_PERMISSION |
-                            // FLAG_GRANT_WRITE_URI_PERMISSION, so the chosen app can open the
-                            // content URI.
-                            intent.addFlags(3);
+                            // The grants let the chosen app open the content URI.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                            createChooser.addFlags(268435456);
+                            createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getString(R.string.Gallery127327_activity_title);
                             try {
                                 startActivity(createChooser);
@@ -270,7 +267,7 @@ public class Gallery127327 extends AndromoActivity {
                                             getString(R.string.Gallery127327_activity_title);
                                         } catch (IOException e2) {
                                             this.wallpaperSetPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException e3) {
@@ -290,7 +287,7 @@ public class Gallery127327 extends AndromoActivity {
                         getString(R.string.Gallery127327_activity_title);
                     } catch (IOException e4) {
                         this.wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -335,9 +332,9 @@ public class Gallery127327 extends AndromoActivity {
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // Items carry the adapter position as their id. -1 is RecyclerView.NO_POSITION, so there
+        // Items carry the adapter position as their id. Without a position there
         // is no photo to act on.
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         Intent createChooser;
@@ -347,20 +344,20 @@ public class Gallery127327 extends AndromoActivity {
             case 1:
                 if (this.canSetWallpaper) {
                     // The position and request code are saved so onRequestPermissionsResult can
-                    // finish setting the wallpaper after the grant. 0 is PERMISSION_GRANTED.
+                    // finish setting the wallpaper after the grant.
                     this.permissionRequestCode = 2;
                     this.pendingPosition = itemId;
                     String str = "android.permission.WRITE_EXTERNAL_STORAGE";
-                    if (ContextCompat.checkSelfPermission(this, str) != 0) {
+                    if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
                             String string = getString(R.string.file_save_permission_request);
-                            // Only -1 (BUTTON_POSITIVE) leads to a permission request. Any other
+                            // Only BUTTON_POSITIVE leads to a permission request. Any other
                             // choice leaves pendingPosition unused.
                             DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
                                     switch (i) {
-                                        case -1:
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Gallery127327.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery127327.this.permissionRequestCode);
                                             return;
                                         default:
@@ -482,7 +479,7 @@ public class Gallery127327 extends AndromoActivity {
             case 2:
                 // An interrupted request delivers empty arrays, hence the length check before
                 // reading the grant.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pendingPosition);
                 }
                 break;
@@ -539,9 +536,8 @@ public class Gallery127327 extends AndromoActivity {
                 int adapterPosition = getAdapterPosition();
                 try {
                     Intent intent = new Intent(Gallery127327.this, Class.forName("com.veltenia.wallpaper.Gallery127327_Content"));
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. The content screen opens at the tapped
-                    // position.
-                    intent.addFlags(67108864);
+                    // The content screen opens at the tapped position.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", adapterPosition);
                     ActivityStarter.start(Gallery127327.this, intent);
                 } catch (ClassNotFoundException e) {
