@@ -245,7 +245,6 @@ public class Gallery127327 extends AndromoActivity {
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery127327_activity_title);
                             try {
                                 startActivity(createChooser);
                             } catch (ActivityNotFoundException e) {
@@ -264,7 +263,6 @@ public class Gallery127327 extends AndromoActivity {
                                             try (InputStream open = getResources().getAssets().open(photoAssetPath)) {
                                                 WallpaperManager.getInstance(this).setStream(open);
                                             }
-                                            getString(R.string.Gallery127327_activity_title);
                                         } catch (IOException e2) {
                                             this.wallpaperSetPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -284,7 +282,6 @@ public class Gallery127327 extends AndromoActivity {
                         try (InputStream open2 = getResources().getAssets().open(photoAssetPath2)) {
                             WallpaperManager.getInstance(this).setStream(open2);
                         }
-                        getString(R.string.Gallery127327_activity_title);
                     } catch (IOException e4) {
                         this.wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -350,7 +347,6 @@ public class Gallery127327 extends AndromoActivity {
                     String str = "android.permission.WRITE_EXTERNAL_STORAGE";
                     if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
-                            String string = getString(R.string.file_save_permission_request);
                             // Only BUTTON_POSITIVE leads to a permission request. Any other
                             // choice leaves pendingPosition unused.
                             DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
@@ -365,7 +361,7 @@ public class Gallery127327 extends AndromoActivity {
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                             return true;
                         }
                         // This request code must stay 2 to match permissionRequestCode and the
@@ -389,9 +385,7 @@ public class Gallery127327 extends AndromoActivity {
                             // Shares through FileAssetProvider with the asset path appended, so no
                             // copy is written to storage. The MIME type is always image/jpeg.
                             intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.veltenia.wallpaper.provider.FileAssetProvider/" + photoAssetPath));
-                            String string2 = getString(R.string.share_using);
-                            createChooser = intent;
-                            createChooser = Intent.createChooser(createChooser, string2);
+                            createChooser = Intent.createChooser(intent, getString(R.string.share_using));
                         }
                     } else {
                         createChooser = null;
@@ -417,7 +411,7 @@ public class Gallery127327 extends AndromoActivity {
             this.contentId = ContentIdResolver.resolve(this);
         }
         initLayout();
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             // Thumbnails start as a third of the shorter screen side. The column count is rounded
@@ -426,7 +420,7 @@ public class Gallery127327 extends AndromoActivity {
             // 1920/6 = 320 px. For 1080x1920 it stays 3 columns of 360.
             this.thumbnailSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
             this.columnCount = defaultDisplay.getWidth() / this.thumbnailSize;
-            if (((double) this.columnCount) < ((double) defaultDisplay.getWidth()) / ((double) this.thumbnailSize)) {
+            if (this.columnCount < (double) defaultDisplay.getWidth() / this.thumbnailSize) {
                 this.columnCount++;
             }
             this.thumbnailSize = defaultDisplay.getWidth() / this.columnCount;
@@ -449,7 +443,7 @@ public class Gallery127327 extends AndromoActivity {
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        ContentAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        ContentAds.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -524,7 +518,7 @@ public class Gallery127327 extends AndromoActivity {
                 if (Gallery127327.this.canSetWallpaper || Gallery127327.this.canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Square thumbnails match the column width computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(Gallery127327.this.thumbnailSize, Gallery127327.this.thumbnailSize));
