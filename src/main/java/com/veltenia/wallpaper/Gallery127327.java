@@ -68,28 +68,28 @@ public class Gallery127327 extends AndromoActivity {
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
 
     /**
-     * Copies the asset into a public Pictures subfolder. When z is true the file is named
+     * Copies the asset into a public Pictures subfolder. When asWallpaper is true the file is named
      * "wallpaper" with the asset's extension; otherwise it keeps the asset's own name. The URI is
      * returned even when the copy throws, so callers must check that the file exists.
      */
-    private Uri copyAssetToPictures(int i, boolean z) {
-        String photoAssetPath = getPhotoAssetPath(i);
+    private Uri copyAssetToPictures(int position, boolean asWallpaper) {
+        String photoAssetPath = getPhotoAssetPath(position);
         if (photoAssetPath != "") {
-            Uri parse = Uri.parse(photoAssetPath);
-            if (parse != null) {
-                String lastPathSegment = parse.getLastPathSegment();
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                if (z) {
+            Uri uri = Uri.parse(photoAssetPath);
+            if (uri != null) {
+                String lastPathSegment = uri.getLastPathSegment();
+                String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                if (asWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
                         lastPathSegment = "wallpaper";
-                        substring = ".jpg";
+                        extension = ".jpg";
                     } else {
-                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                         lastPathSegment = "wallpaper";
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
                     lastPathSegment = "image";
-                    substring = ".jpg";
+                    extension = ".jpg";
                 }
                 File storagePath;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
@@ -104,30 +104,30 @@ public class Gallery127327 extends AndromoActivity {
                 }
                 String absolutePath = storagePath.getAbsolutePath();
                 if (absolutePath != null) {
-                    absolutePath = buildUniqueFileUri(absolutePath, lastPathSegment, substring);
+                    absolutePath = buildUniqueFileUri(absolutePath, lastPathSegment, extension);
                 }
                 File file = null;
                 if (absolutePath != null) {
-                    parse = Uri.parse(absolutePath);
-                    if (parse != null) {
-                        file = new File(parse.getPath());
+                    uri = Uri.parse(absolutePath);
+                    if (uri != null) {
+                        file = new File(uri.getPath());
                     }
                 } else {
-                    parse = null;
+                    uri = null;
                 }
                 if (file != null) {
                     try {
                         copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), file);
                         // The media scanner broadcast lets gallery and wallpaper apps find the new
                         // file.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
-                        return parse;
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        return uri;
                     } catch (IOException e) {
                         e.printStackTrace();
-                        return parse;
+                        return uri;
                     }
                 }
-                return parse;
+                return uri;
             }
         }
         return null;
@@ -137,22 +137,22 @@ public class Gallery127327 extends AndromoActivity {
      * Maps a position to an asset path under the gallery folder, or "" when that array entry is
      * empty. The index must be within photo_files.
      */
-    private String getPhotoAssetPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery127327_photo_files);
-        return stringArray[i] != "" ? "Gallery127327/gallery_741355_692551_127327/" + stringArray[i] : "";
+    private String getPhotoAssetPath(int position) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery127327_photo_files);
+        return photoFiles[position] != "" ? "Gallery127327/gallery_741355_692551_127327/" + photoFiles[position] : "";
     }
 
     // Returns a file:// URI in the given directory whose name does not exist yet, appending a counter if needed.
-    private static String buildUniqueFileUri(String str, String str2, String str3) {
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
-        int i = 0;
+    private static String buildUniqueFileUri(String directory, String baseName, String extension) {
+        String fileName = baseName + extension;
+        File file = new File(directory, fileName);
+        int counter = 0;
         while (file.exists()) {
-            i++;
-            str4 = str2 + i + str3;
-            file = new File(str, str4);
+            counter++;
+            fileName = baseName + counter + extension;
+            file = new File(directory, fileName);
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + directory + File.separator + fileName;
     }
 
     /**
@@ -163,15 +163,15 @@ public class Gallery127327 extends AndromoActivity {
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = bufferedInputStream.read(bArr);
+                int read = bufferedInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                bufferedOutputStream.write(bArr, 0, read);
+                bufferedOutputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -213,40 +213,40 @@ public class Gallery127327 extends AndromoActivity {
      * ATTACH_DATA chooser. If that cannot start, an alternative handler or a direct
      * WallpaperManager.setStream is used. Older devices go straight to setStream.
      */
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         if (this.canSetWallpaper) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.prefersChooser()) {
                 if (this.canSetWallpaper) {
-                    String photoAssetPath = getPhotoAssetPath(i);
+                    String photoAssetPath = getPhotoAssetPath(position);
                     if (photoAssetPath != "") {
-                        Uri copyAssetToPictures = copyAssetToPictures(i, this.canSetWallpaper);
-                        File file = new File(copyAssetToPictures.getPath());
+                        Uri uri = copyAssetToPictures(position, this.canSetWallpaper);
+                        File file = new File(uri.getPath());
                         String absolutePath = file.getAbsolutePath();
-                        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-                        if (query == null || !query.moveToFirst()) {
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                        if (cursor == null || !cursor.moveToFirst()) {
                             if (file.exists()) {
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("_data", absolutePath);
-                                copyAssetToPictures = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                                uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                             } else {
-                                copyAssetToPictures = null;
+                                uri = null;
                             }
                         } else {
-                            copyAssetToPictures = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                         }
-                        if (query != null) {
-                            query.close();
+                        if (cursor != null) {
+                            cursor.close();
                         }
-                        if (copyAssetToPictures != null) {
+                        if (uri != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                            intent.setDataAndType(copyAssetToPictures, "image/*");
+                            intent.setDataAndType(uri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // The grants let the chosen app open the content URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
-                                startActivity(createChooser);
+                                startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
                                 if (WallpaperCompat.hasAlternativeHandler()) {
                                     WallpaperCompat.openAlternativeHandler(this);
@@ -260,8 +260,8 @@ public class Gallery127327 extends AndromoActivity {
                                             // It is dropped again on failure so no stale toast
                                             // appears later.
                                             this.wallpaperSetPending = true;
-                                            try (InputStream open = getResources().getAssets().open(photoAssetPath)) {
-                                                WallpaperManager.getInstance(this).setStream(open);
+                                            try (InputStream stream = getResources().getAssets().open(photoAssetPath)) {
+                                                WallpaperManager.getInstance(this).setStream(stream);
                                             }
                                         } catch (IOException e2) {
                                             this.wallpaperSetPending = false;
@@ -275,12 +275,12 @@ public class Gallery127327 extends AndromoActivity {
                     }
                 }
             } else {
-                String photoAssetPath2 = getPhotoAssetPath(i);
-                if (photoAssetPath2 != "") {
+                String photoAssetPath = getPhotoAssetPath(position);
+                if (photoAssetPath != "") {
                     try {
                         this.wallpaperSetPending = true;
-                        try (InputStream open2 = getResources().getAssets().open(photoAssetPath2)) {
-                            WallpaperManager.getInstance(this).setStream(open2);
+                        try (InputStream stream = getResources().getAssets().open(photoAssetPath)) {
+                            WallpaperManager.getInstance(this).setStream(stream);
                         }
                     } catch (IOException e4) {
                         this.wallpaperSetPending = false;
@@ -334,7 +334,7 @@ public class Gallery127327 extends AndromoActivity {
         if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
-        Intent createChooser;
+        Intent chooser;
         // Group ids match onCreateContextMenu: 1 is set-as-wallpaper and 3 is share. Group 2 is
         // consumed without action.
         switch (menuItem.getGroupId()) {
@@ -344,15 +344,15 @@ public class Gallery127327 extends AndromoActivity {
                     // finish setting the wallpaper after the grant.
                     this.permissionRequestCode = 2;
                     this.pendingPosition = itemId;
-                    String str = "android.permission.WRITE_EXTERNAL_STORAGE";
-                    if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
+                    String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+                    if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                             // Only BUTTON_POSITIVE leads to a permission request. Any other
                             // choice leaves pendingPosition unused.
                             DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface dialogInterface, int i) {
-                                    switch (i) {
+                                public final void onClick(DialogInterface dialogInterface, int which) {
+                                    switch (which) {
                                         case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Gallery127327.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery127327.this.permissionRequestCode);
                                             return;
@@ -366,7 +366,7 @@ public class Gallery127327 extends AndromoActivity {
                         }
                         // This request code must stay 2 to match permissionRequestCode and the
                         // case in onRequestPermissionsResult.
-                        ActivityCompat.requestPermissions(this, new String[]{str}, 2);
+                        ActivityCompat.requestPermissions(this, new String[]{permission}, 2);
                         return true;
                     }
                     setAsWallpaper(this.pendingPosition);
@@ -377,7 +377,7 @@ public class Gallery127327 extends AndromoActivity {
             case 3:
                 if (this.canShare) {
                     if (this.canShare) {
-                        createChooser = null;
+                        chooser = null;
                         String photoAssetPath = getPhotoAssetPath(itemId);
                         if (photoAssetPath != "") {
                             Intent intent = new Intent("android.intent.action.SEND");
@@ -385,13 +385,13 @@ public class Gallery127327 extends AndromoActivity {
                             // Shares through FileAssetProvider with the asset path appended, so no
                             // copy is written to storage. The MIME type is always image/jpeg.
                             intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.veltenia.wallpaper.provider.FileAssetProvider/" + photoAssetPath));
-                            createChooser = Intent.createChooser(intent, getString(R.string.share_using));
+                            chooser = Intent.createChooser(intent, getString(R.string.share_using));
                         }
                     } else {
-                        createChooser = null;
+                        chooser = null;
                     }
-                    if (createChooser != null) {
-                        startActivity(createChooser);
+                    if (chooser != null) {
+                        startActivity(chooser);
                     }
                 }
                 return true;
@@ -468,17 +468,17 @@ public class Gallery127327 extends AndromoActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // An interrupted request delivers empty arrays, hence the length check before
                 // reading the grant.
-                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pendingPosition);
                 }
                 break;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
     }
@@ -569,15 +569,15 @@ public class Gallery127327 extends AndromoActivity {
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
-                String str = "Gallery127327/gallery_741355_692551_127327/" + this.photoFiles[i];
-                ThumbnailTarget target = new ThumbnailTarget(photoViewHolder.thumbnail, str);
+                String path = "Gallery127327/gallery_741355_692551_127327/" + this.photoFiles[position];
+                ThumbnailTarget target = new ThumbnailTarget(photoViewHolder.thumbnail, path);
                 // The tag holds the requested path while a load may be pending. A cache hit is
                 // shown at once and the tag is cleared.
-                photoViewHolder.thumbnail.setTag(str);
-                BitmapDrawable drawable = this.imageCache.getDrawable(str, target);
+                photoViewHolder.thumbnail.setTag(path);
+                BitmapDrawable drawable = this.imageCache.getDrawable(path, target);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -586,7 +586,7 @@ public class Gallery127327 extends AndromoActivity {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false));
         }
     }
