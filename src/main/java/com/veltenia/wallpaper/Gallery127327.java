@@ -503,7 +503,7 @@ public class Gallery127327 extends AndromoActivity {
         private final LayoutInflater inflater;
         private ImageCache imageCache = null;
         int itemsArrayId;
-        String[] photoFiles;
+        String[] indexFiles;
         Resources resources;
 
         public final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -557,7 +557,7 @@ public class Gallery127327 extends AndromoActivity {
             // Thumbnails come from photo_index_files, while wallpaper and share look up
             // photo_files by the same adapter position. Both arrays must keep the same order and
             // length.
-            this.photoFiles = this.resources.getStringArray(this.itemsArrayId);
+            this.indexFiles = this.resources.getStringArray(this.itemsArrayId);
             this.context = context;
             this.inflater = LayoutInflater.from(context);
             this.imageCache = ImageCache.getInstance(context);
@@ -565,14 +565,14 @@ public class Gallery127327 extends AndromoActivity {
 
         @Override
         public final int getItemCount() {
-            return this.photoFiles.length;
+            return this.indexFiles.length;
         }
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
-                String path = "Gallery127327/gallery_741355_692551_127327/" + this.photoFiles[position];
+                String path = "Gallery127327/gallery_741355_692551_127327/" + this.indexFiles[position];
                 ThumbnailTarget target = new ThumbnailTarget(photoViewHolder.thumbnail, path);
                 // The tag holds the requested path while a load may be pending. A cache hit is
                 // shown at once and the tag is cleared.
